@@ -277,7 +277,7 @@ public class DailyDiamond extends JavaPlugin implements Listener, CommandExecuto
 		player.sendMessage(Ingotmsg);
 		}
 	if(player.hasPermission("dd.a")){
-		String applemsg = config.getString("Cakemsg)");
+		String applemsg = config.getString("NormalApplemsg");
 		int Apples = config.getInt("NormalAppleamount");
 		PlayerInventory aInventory = player.getInventory();
 		ItemStack aStack = new ItemStack(Material.APPLE, Apples);
@@ -285,7 +285,7 @@ public class DailyDiamond extends JavaPlugin implements Listener, CommandExecuto
 		player.sendMessage(applemsg);
 		}
 	if(player.hasPermission("dd.c")){
-		String cakemsg = config.getString("Cakemsg)");
+		String cakemsg = config.getString("Cakemsg");
 		int Cake = config.getInt("Cakeamount");
 		PlayerInventory cInventory = player.getInventory();
 		ItemStack cStack = new ItemStack(Material.CAKE, Cake);
@@ -302,9 +302,9 @@ public class DailyDiamond extends JavaPlugin implements Listener, CommandExecuto
 			}
 			Player player = (Player) sender;
 			if(player.hasPermission("dd.collect")){
-			}
 			deliverMoney(player);
 			deliverItem(player);
+			}
 			return true;
 		} 
 		return false; 

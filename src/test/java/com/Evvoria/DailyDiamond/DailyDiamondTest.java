@@ -47,4 +47,12 @@ public class DailyDiamondTest {
 		Files.write(CONFIG, "[".getBytes());
 		assertTrue(run(server, "/dda reload").startsWith("to CONSOLE: \u00a7c"));
 	}
+
+	@Test
+	public void collect() throws Exception {
+		String[] lines = {"grant bob dd.collect dd.money dd.d dd.a dd.c", "bob /ddcollect", "grant eve dd.money dd.d", "eve /ddcollect", "/ddcollect"};
+		String items = "bob has 1 DIAMOND\nto bob: A diamond!\nbob has 5 APPLE\nto bob: Apples!\nbob has 1 CAKE\nto bob: A cake!\n";
+		assertEquals("bob has 100.00\nto bob: \u00a7aYou were given 100.00 for logging in!\n" + items, run(new StubServer(true), lines));
+		assertEquals(items, run(new StubServer(false), lines));
+	}
 }
