@@ -188,6 +188,10 @@ public class DailyDiamond extends JavaPlugin implements Listener, CommandExecuto
 	public void onCommand (PlayerCommandPreprocessEvent e) {
 		Player p = e.getPlayer();
 
+		// player isn't in the hashmap so they must be added
+		if (!cooldowns.containsKey (e.getPlayer().getName()))
+			cooldowns.put (e.getPlayer().getName(), new HashMap<String, Long>());
+
 		if (cooldowns.containsKey (e.getPlayer().getName()) && !p.hasPermission ("ddcooldown.override")) {
 			HashMap<String, Long> commands = cooldowns.get (e.getPlayer().getName());
 			String cmd = e.getMessage().substring (1, (e.getMessage().contains (" ") ? e.getMessage().indexOf (' ') : e.getMessage().length()));
@@ -233,10 +237,6 @@ public class DailyDiamond extends JavaPlugin implements Listener, CommandExecuto
 				}
 			}
 		}
-
-		// player isn't in the hashmap so they must be added
-		else
-			cooldowns.put (e.getPlayer().getName(), new HashMap<String, Long>());
 	}
 	
 	public void deliverMoney(Player player){

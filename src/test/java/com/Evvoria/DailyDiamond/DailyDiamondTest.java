@@ -55,4 +55,15 @@ public class DailyDiamondTest {
 		assertEquals("bob has 100.00\nto bob: \u00a7aYou were given 100.00 for logging in!\n" + items, run(new StubServer(true), lines));
 		assertEquals(items, run(new StubServer(false), lines));
 	}
+
+	@Test
+	public void cooldown() throws Exception {
+		StubServer server = new StubServer(true);
+		assertTrue(run(server, "grant bob dd.collect dd.d ddcooldown.ddcollect86400", "bob /ddcollect", "bob /ddcollect").matches("bob has 1 DIAMOND\nto bob: A diamond!\nto bob: \u00a7cYou must wait [^\n]*\n"));
+		server.stop();
+		edit("ddcollect86400", "ddcollect86400, ddcollect100");
+		server = new StubServer(true);
+		assertTrue(run(server, "grant bob dd.collect dd.d ddcooldown.ddcollect86400 ddcooldown.ddcollect100", "bob /ddcollect").matches("to bob: \u00a7cYou must wait 1 minute [^\n]*\n"));
+		assertTrue(run(server, "grant bob ddcooldown.override", "bob /ddcollect").contains("bob has 1 DIAMOND"));
+	}
 }
