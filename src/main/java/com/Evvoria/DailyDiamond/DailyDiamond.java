@@ -76,8 +76,9 @@ public class DailyDiamond extends JavaPlugin implements Listener, CommandExecuto
 
 		// read cooldowns from cooldowns.ser
 		try {
-			cooldowns = (HashMap<String, HashMap<String, Long>>) new ObjectInputStream(new FileInputStream(getDataFolder() + File.separator + "cooldowns.ser")).readObject();
-			new ObjectInputStream(new FileInputStream(getDataFolder() + File.separator + "cooldowns.ser")).close();
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(getDataFolder() + File.separator + "cooldowns.ser"));
+			cooldowns = (HashMap<String, HashMap<String, Long>>) in.readObject();
+			in.close();
 		}
 
 		catch (Exception e) {
@@ -247,7 +248,8 @@ public class DailyDiamond extends JavaPlugin implements Listener, CommandExecuto
     			{
     				log.info(String.format("[DailyDiamond]: Unable to pay %s", player.getName()));
     			}
-    		player.sendMessage(String.format(ChatColor.GREEN + "You were given %s for logging in!", econ.format(r.amount)));
+    		else
+    			player.sendMessage(String.format(ChatColor.GREEN + "You were given %s for logging in!", econ.format(r.amount)));
     		}
 	}
 	
